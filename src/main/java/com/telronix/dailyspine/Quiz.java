@@ -1,0 +1,871 @@
+package com.telronix.dailyspine;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.k.m_2;
+import b.w.v;
+
+import com.app.helper.AppConfig;
+import com.app.helper.PrefManager;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.startapp.sdk.adsbase.StartAppSDK;
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
+
+import d.a.a.k_2;
+import d.a.a.l_2;
+import d.c.c.q;
+import d.c.c.u;
+
+import h.a.a.e_2;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Quiz extends m_2 {
+    public TextView quizCounterText, pointsText, questionText, countdownText, optionATextView, optionBTextView, optionCTextView, optionDTextView;
+    public ImageView levelArrow1, levelArrow2, levelArrow3, levelArrow4, levelArrow5, levelArrow6, levelArrow7, levelArrow8, levelArrow9, levelArrow10;
+    public LinearLayout optionALayout, optionBLayout, optionCLayout, optionDLayout;
+    public Dialog levelUpDialog, gameOverDialog,adPromptDialog;
+    public CircularProgressBar timerProgressBar;
+    public PrefManager quizPrefs;
+    public l_2 adSessionListener;
+    public AppConfig appIds;
+    public k_2 adSession;
+
+    public ProgressDialog loadingDialog;
+    public ProgressDialog processingDialog;
+    public StartAppAd startAppAd;
+    public AppLovinAd appLovinAd;
+    public boolean adWatched = false;
+
+    @Override
+    public void onBackPressed() {
+
+        if (adSession != null) {
+            adSession.c();
+        }
+        e.a();
+    }
+
+    public static void reloadQuestions(Quiz quiz) {
+        quiz.loadQuestions();
+    }
+
+    public boolean isOnline() {
+        ConnectivityManager cm =
+                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_quiz);
+
+        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID",true);
+        StartAppAd.disableSplash();
+        quizPrefs = new PrefManager(Quiz.this);
+        appIds = new AppConfig();
+        optionATextView = findViewById(R.id.optionatx);
+        optionBTextView = findViewById(R.id.optionbtx);
+        optionCTextView = findViewById(R.id.optionctx);
+        optionDTextView = findViewById(R.id.optiondtx);
+        pointsText = findViewById(R.id.btvx);
+        quizCounterText = findViewById(R.id.quizlenthtext);
+        timerProgressBar = findViewById(R.id.circularProgressBar);
+        timerProgressBar.setProgressMax(5f);
+        questionText = findViewById(R.id.questionid);
+        countdownText = findViewById(R.id.circletextic);
+
+        levelArrow1 = findViewById(R.id.arra1);
+        levelArrow2 = findViewById(R.id.arra2);
+        levelArrow3 = findViewById(R.id.arra3);
+        levelArrow4 = findViewById(R.id.arra4);
+        levelArrow5 = findViewById(R.id.arra5);
+        levelArrow6 = findViewById(R.id.arra6);
+        levelArrow7 = findViewById(R.id.arra7);
+        levelArrow8 = findViewById(R.id.arra8);
+        levelArrow9 = findViewById(R.id.arra9);
+        levelArrow10 = findViewById(R.id.arra10);
+
+        optionALayout = findViewById(R.id.optional);
+        optionBLayout = findViewById(R.id.optionbl);
+        optionCLayout = findViewById(R.id.optioncl);
+        optionDLayout = findViewById(R.id.optiondl);
+        startAppAd = new StartAppAd(this);
+
+        if (isOnline()) {
+            loadQuestions();
+        } else {
+            Toast.makeText(Quiz.this, "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
+        }
+
+
+        AppLovinSdk.getInstance(this).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(AppLovinAd ad) {
+                appLovinAd = ad;
+            }
+
+            @Override
+            public void failedToReceiveAd(int errorCode) {
+
+            }
+        });
+        d.a.a.a_2.a(this, appIds.adAppId, appIds.adZoneId);
+
+        // Set listener to capture adSession.
+        adSessionListener = new l_2() {
+
+            @Override
+            public void c(k_2 session) {
+
+                adSession = session;
+            }
+        };
+
+        loadingDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setMessage("Loading...");
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        loadingDialog.show();
+
+        processingDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
+        processingDialog.setCancelable(false);
+        processingDialog.setMessage("processing...");
+        processingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        updateLevelArrows();
+
+        levelUpDialog = new Dialog(Quiz.this);
+        levelUpDialog.setContentView(R.layout.lavel_up);
+        levelUpDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme2;
+        levelUpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        gameOverDialog = new Dialog(Quiz.this);
+        gameOverDialog.setContentView(R.layout.game_over);
+        gameOverDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme2;
+        gameOverDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+
+        adPromptDialog = new Dialog(Quiz.this);
+        adPromptDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme2;
+        adPromptDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    @Override
+    public void onResume() {
+        // Request a new ad session when none is loaded or the current one has expired
+        if (adSession == null || adSession.b()) {
+            d.a.a.a_2.a(appIds.adZoneId, adSessionListener);
+        }
+        super.onResume();
+    }
+
+    public void updateLevelArrows() {
+        if (quizPrefs.getQuizCount() >= 0 && quizPrefs.getQuizCount() <= 5) {
+            levelArrow1.setVisibility(View.VISIBLE);
+            levelArrow2.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.INVISIBLE);
+            levelArrow4.setVisibility(View.INVISIBLE);
+            levelArrow5.setVisibility(View.INVISIBLE);
+            levelArrow6.setVisibility(View.INVISIBLE);
+            levelArrow7.setVisibility(View.INVISIBLE);
+            levelArrow8.setVisibility(View.INVISIBLE);
+            levelArrow9.setVisibility(View.INVISIBLE);
+            levelArrow10.setVisibility(View.INVISIBLE);
+        } else if (quizPrefs.getQuizCount() >= 6 && quizPrefs.getQuizCount() <= 10) {
+            levelArrow2.setVisibility(View.VISIBLE);
+            levelArrow1.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.INVISIBLE);
+            levelArrow4.setVisibility(View.INVISIBLE);
+            levelArrow5.setVisibility(View.INVISIBLE);
+            levelArrow6.setVisibility(View.INVISIBLE);
+            levelArrow7.setVisibility(View.INVISIBLE);
+            levelArrow8.setVisibility(View.INVISIBLE);
+            levelArrow9.setVisibility(View.INVISIBLE);
+            levelArrow10.setVisibility(View.INVISIBLE);
+        } else if (quizPrefs.getQuizCount() >= 11 && quizPrefs.getQuizCount() <= 15) {
+            levelArrow1.setVisibility(View.INVISIBLE);
+            levelArrow2.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.VISIBLE);
+            levelArrow4.setVisibility(View.INVISIBLE);
+            levelArrow5.setVisibility(View.INVISIBLE);
+            levelArrow6.setVisibility(View.INVISIBLE);
+            levelArrow7.setVisibility(View.INVISIBLE);
+            levelArrow8.setVisibility(View.INVISIBLE);
+            levelArrow9.setVisibility(View.INVISIBLE);
+            levelArrow10.setVisibility(View.INVISIBLE);
+        } else if (quizPrefs.getQuizCount() >= 16 && quizPrefs.getQuizCount() <= 20) {
+            levelArrow1.setVisibility(View.INVISIBLE);
+            levelArrow2.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.INVISIBLE);
+            levelArrow4.setVisibility(View.VISIBLE);
+            levelArrow5.setVisibility(View.INVISIBLE);
+            levelArrow6.setVisibility(View.INVISIBLE);
+            levelArrow7.setVisibility(View.INVISIBLE);
+            levelArrow8.setVisibility(View.INVISIBLE);
+            levelArrow9.setVisibility(View.INVISIBLE);
+            levelArrow10.setVisibility(View.INVISIBLE);
+        } else if (quizPrefs.getQuizCount() >= 21 && quizPrefs.getQuizCount() <= 25) {
+            if (quizPrefs.getQuizCount() == 25) {
+                adPromptDialog.findViewById(R.id.adsshow).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showStartAppInstallAd();
+                        loadingDialog.show();
+                        new CountDownTimer(10000, 1000) {
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                loadingDialog.dismiss();
+                            }
+                        }.start();
+                    }
+                });
+                adPromptDialog.setCancelable(false);
+                adPromptDialog.show();
+            }
+            levelArrow1.setVisibility(View.INVISIBLE);
+            levelArrow2.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.INVISIBLE);
+            levelArrow4.setVisibility(View.INVISIBLE);
+            levelArrow5.setVisibility(View.VISIBLE);
+            levelArrow6.setVisibility(View.INVISIBLE);
+            levelArrow7.setVisibility(View.INVISIBLE);
+            levelArrow8.setVisibility(View.INVISIBLE);
+            levelArrow9.setVisibility(View.INVISIBLE);
+            levelArrow10.setVisibility(View.INVISIBLE);
+        } else if (quizPrefs.getQuizCount() >= 26 && quizPrefs.getQuizCount() <= 30) {
+            levelArrow1.setVisibility(View.INVISIBLE);
+            levelArrow2.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.INVISIBLE);
+            levelArrow4.setVisibility(View.INVISIBLE);
+            levelArrow5.setVisibility(View.INVISIBLE);
+            levelArrow6.setVisibility(View.VISIBLE);
+            levelArrow7.setVisibility(View.INVISIBLE);
+            levelArrow8.setVisibility(View.INVISIBLE);
+            levelArrow9.setVisibility(View.INVISIBLE);
+            levelArrow10.setVisibility(View.INVISIBLE);
+        } else if (quizPrefs.getQuizCount() >= 31 && quizPrefs.getQuizCount() <= 35) {
+            levelArrow1.setVisibility(View.INVISIBLE);
+            levelArrow2.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.INVISIBLE);
+            levelArrow4.setVisibility(View.INVISIBLE);
+            levelArrow5.setVisibility(View.INVISIBLE);
+            levelArrow6.setVisibility(View.INVISIBLE);
+            levelArrow7.setVisibility(View.VISIBLE);
+            levelArrow8.setVisibility(View.INVISIBLE);
+            levelArrow9.setVisibility(View.INVISIBLE);
+            levelArrow10.setVisibility(View.INVISIBLE);
+        } else if (quizPrefs.getQuizCount() >= 36 && quizPrefs.getQuizCount() <= 40) {
+            levelArrow1.setVisibility(View.INVISIBLE);
+            levelArrow2.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.INVISIBLE);
+            levelArrow4.setVisibility(View.INVISIBLE);
+            levelArrow5.setVisibility(View.INVISIBLE);
+            levelArrow6.setVisibility(View.INVISIBLE);
+            levelArrow7.setVisibility(View.INVISIBLE);
+            levelArrow8.setVisibility(View.VISIBLE);
+            levelArrow9.setVisibility(View.INVISIBLE);
+            levelArrow10.setVisibility(View.INVISIBLE);
+        } else if (quizPrefs.getQuizCount() >= 41 && quizPrefs.getQuizCount() <= 45) {
+            levelArrow1.setVisibility(View.INVISIBLE);
+            levelArrow2.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.INVISIBLE);
+            levelArrow4.setVisibility(View.INVISIBLE);
+            levelArrow5.setVisibility(View.INVISIBLE);
+            levelArrow6.setVisibility(View.INVISIBLE);
+            levelArrow7.setVisibility(View.INVISIBLE);
+            levelArrow8.setVisibility(View.INVISIBLE);
+            levelArrow9.setVisibility(View.VISIBLE);
+            levelArrow10.setVisibility(View.INVISIBLE);
+        } else if (quizPrefs.getQuizCount() >= 46 && quizPrefs.getQuizCount() <= 50) {
+            levelArrow1.setVisibility(View.INVISIBLE);
+            levelArrow2.setVisibility(View.INVISIBLE);
+            levelArrow3.setVisibility(View.INVISIBLE);
+            levelArrow4.setVisibility(View.INVISIBLE);
+            levelArrow5.setVisibility(View.INVISIBLE);
+            levelArrow6.setVisibility(View.INVISIBLE);
+            levelArrow7.setVisibility(View.INVISIBLE);
+            levelArrow8.setVisibility(View.INVISIBLE);
+            levelArrow9.setVisibility(View.INVISIBLE);
+            levelArrow10.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    public final void loadQuestions() {
+
+        d.c.c.w.k_2 request = new d.c.c.w.k_2(1, appIds.quizUrl,
+                new q.b_2() {
+                    @Override
+                    public void a(Object result) {
+                        String response = (String) result;
+                        loadingDialog.dismiss();
+                        Log.v("tag", "responce" + response);
+                        try {
+                            fetchUserPoints();
+
+                            JSONObject obj = new JSONObject(response);
+                            JSONArray array = obj.getJSONArray("catagory");
+
+
+                            quizCounterText.setText("Quiz " + String.valueOf(quizPrefs.getQuizCount()) + "/50");
+
+                            if (quizPrefs.getQuizCount() >= 50) {
+                                showGameOver();
+                                levelUpDialog.dismiss();
+                                // Reset the quiz count
+                                quizPrefs.addQuizCount(-quizPrefs.getQuizCount());
+                                optionALayout.setClickable(false);
+                                optionBLayout.setClickable(false);
+                                optionCLayout.setClickable(false);
+                                optionDLayout.setClickable(false);
+                            } else {
+                                enableOptions();
+                                for (int i = 0; i < array.length(); i++) {
+                                    // Generate a random index within the range of array elements
+                                    Random random = new Random();
+                                    int randomIndex = random.nextInt(array.length());
+
+                                    // Get the data object at the random index
+                                    JSONObject dataObject = array.getJSONObject(randomIndex);
+
+                                    // Set the question and options
+                                    questionText.setText(dataObject.getString("quiz"));
+                                    optionATextView.setText(dataObject.getString("optionA"));
+                                    optionBTextView.setText(dataObject.getString("optionB"));
+                                    optionCTextView.setText(dataObject.getString("optionC"));
+                                    optionDTextView.setText(dataObject.getString("optionD"));
+                                    quizPrefs.getEditor().putString("anser", dataObject.getString("Ans_No")).commit();
+                                    quizPrefs.getEditor().putString("description", dataObject.getString("Ans_Descrp")).commit();
+                                }
+                            }
+
+
+                        } catch (JSONException e) {
+                            Log.v("tag", "e" + e);
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                },
+
+                new q.a_2() {
+                    @Override
+                    public void a(u error) {
+                        reloadQuestions(Quiz.this);
+                    }
+                }
+        ) {
+
+            @Override
+
+            public Map<String, String> d() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("catagory", "ok");
+                return params;
+            }
+
+
+        };
+        v.e(this).a(request);
+    }
+
+    public void highlightCorrectOption() {
+        if (quizPrefs.getAnswer().equals("a")) {
+            optionALayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+        } else if (quizPrefs.getAnswer().equals("b")) {
+            optionBLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+        } else if (quizPrefs.getAnswer().equals("c")) {
+            optionCLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+        } else if (quizPrefs.getAnswer().equals("d")) {
+            optionDLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+        }
+    }
+
+    public void showInterstitialAd() {
+        startAppAd.showAd();
+        startAppAd.showAd(new AdDisplayListener() {
+            @Override
+            public void adHidden(Ad ad) {}
+
+            @Override
+            public void adDisplayed(Ad ad) {
+                // This method is called when the interstitial ad is displayed
+                loadingDialog.dismiss();
+            }
+
+            @Override
+            public void adNotDisplayed(Ad ad) {
+                // This method is called when the interstitial ad is not displayed
+            }
+
+            @Override
+            public void adClicked(Ad ad) {
+                // This method is called when the interstitial ad is clicked
+            }
+
+        });
+    }
+
+    public void showSuccessToast(String suc) {
+        e_2.b(Quiz.this, "" + suc, Toast.LENGTH_SHORT, true).show();
+    }
+
+    public void optional(View view) {
+        quizPrefs.addQuizCount(1);
+        startCountdown();
+        disableOptions();
+        if (quizPrefs.getAnswer().equals("a")) {
+            AppConfig.onRightAnswer(Quiz.this);
+            optionALayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            showSuccessToast("Right Answe !");
+            quizPrefs.addRightAnswers(1);
+        } else {
+            AppConfig.onWrongAnswer(Quiz.this);
+            optionALayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_wrong));
+            highlightCorrectOption();
+            showErrorToast("Wrong Answer !");
+            quizPrefs.addWrongAnswers(1);
+        }
+
+
+    }
+
+    public void optionbl(View view) {
+        quizPrefs.addQuizCount(1);
+        startCountdown();
+        disableOptions();
+        if (quizPrefs.getAnswer().equals("b")) {
+            AppConfig.onRightAnswer(Quiz.this);
+            optionBLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            showSuccessToast("Right Answe !");
+            quizPrefs.addRightAnswers(1);
+        } else {
+            AppConfig.onWrongAnswer(Quiz.this);
+            optionBLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_wrong));
+            highlightCorrectOption();
+            showErrorToast("Wrong Answer !");
+            quizPrefs.addWrongAnswers(1);
+
+        }
+    }
+
+    public void optioncl(View view) {
+        quizPrefs.addQuizCount(1);
+        startCountdown();
+        disableOptions();
+        if (quizPrefs.getAnswer().equals("c")) {
+            AppConfig.onRightAnswer(Quiz.this);
+            optionCLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            showSuccessToast("Right Answe !");
+            quizPrefs.addRightAnswers(1);
+        } else {
+            AppConfig.onWrongAnswer(Quiz.this);
+            optionCLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_wrong));
+            highlightCorrectOption();
+            showErrorToast("Wrong Answer !");
+            quizPrefs.addWrongAnswers(1);
+
+        }
+
+
+    }
+
+    public void optiondl(View view) {
+        quizPrefs.addQuizCount(1);
+        startCountdown();
+        disableOptions();
+        if (quizPrefs.getAnswer().equals("d")) {
+            AppConfig.onRightAnswer(Quiz.this);
+            optionDLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            showSuccessToast("Right Answe !");
+            quizPrefs.addRightAnswers(1);
+        } else {
+            AppConfig.onWrongAnswer(Quiz.this);
+            optionDLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_wrong));
+            highlightCorrectOption();
+            showErrorToast("Wrong Answer !");
+            quizPrefs.addWrongAnswers(1);
+
+        }
+
+
+    }
+
+    public void startCountdown() {
+        updateLevelArrows();
+
+        if (quizPrefs.getQuizCount() > 0 && quizPrefs.getQuizCount() % 5 == 0) {
+            // Show interstitial ad every 5 quizzes
+            showInterstitialAd();
+
+            levelUpDialog.findViewById(R.id.adsshow).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    showAppLovinAd();
+                    loadingDialog.show();
+                    new CountDownTimer(5000, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            loadingDialog.dismiss();
+                            fetchUserPoints();
+                        }
+                    }.start();
+                }
+            });
+            levelUpDialog.setCancelable(false);
+            levelUpDialog.show();
+        } else {
+            new CountDownTimer(5000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    countdownText.setText("" + millisUntilFinished / 1000);
+                    timerProgressBar.setProgress(millisUntilFinished / 1000);
+                }
+
+                @Override
+                public void onFinish() {
+
+                    reloadQuestions(Quiz.this);
+                    loadingDialog.show();
+
+                }
+            }.start();
+        }
+    }
+
+    public boolean showAppLovinAd() {
+
+        final AppLovinInterstitialAdDialog adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this);
+
+        adDialog.showAndRender(appLovinAd);
+        adDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd appLovinAd) {
+            }
+
+            @Override
+            public void adHidden(AppLovinAd appLovinAd) {
+                // This method is called when the interstitial ad is hidden
+                loadingDialog.dismiss();
+                adWatched = true;
+                levelUpDialog.dismiss();
+                new CountDownTimer(1000, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        reloadQuestions(Quiz.this);
+                        loadingDialog.show();
+
+                    }
+                }.start();
+            }
+        });
+        return adWatched;
+    }
+
+    public void fetchUserPoints() {
+
+        d.c.c.w.k_2 request = new d.c.c.w.k_2(1, appIds.pointsUrl,
+                new q.b_2() {
+                    @Override
+                    public void a(Object result) {
+                        String response = (String) result;
+
+                        try {
+                            processingDialog.dismiss();
+                            JSONObject obj = new JSONObject(response);
+
+
+                            if (!obj.getBoolean("error")) {
+                                pointsText.setText("৳  " + obj.getString("poin"));
+                            } else {
+                                Toast.makeText(Quiz.this, "" + obj.getString("message"), Toast.LENGTH_LONG).show();
+                            }
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+
+                new q.a_2() {
+                    @Override
+                    public void a(u error) {
+                        fetchUserPoints();
+                    }
+                }
+        ) {
+
+            @Override
+
+            public Map<String, String> d() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("email", quizPrefs.getEmail());
+                params.put("password", quizPrefs.getPassword());
+                return params;
+            }
+
+
+        };
+
+        v.e(Quiz.this).a(request);
+
+    }
+
+    public void disableOptions() {
+        optionALayout.setClickable(false);
+        optionBLayout.setClickable(false);
+        optionCLayout.setClickable(false);
+        optionDLayout.setClickable(false);
+    }
+
+    public void enableOptions() {
+        optionALayout.setClickable(true);
+        optionBLayout.setClickable(true);
+        optionCLayout.setClickable(true);
+        optionDLayout.setClickable(true);
+        optionALayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_right));
+        optionBLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_right));
+        optionCLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_right));
+        optionDLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_right));
+    }
+
+    public void showGameOver() {
+
+        TextView rightAnswerTextView = gameOverDialog.findViewById(R.id.rightanswer);
+        TextView wrongAnswerTextView = gameOverDialog.findViewById(R.id.wronganswer);
+
+        // Display right and wrong answer count
+        int rightAnswerCount = quizPrefs.getPreferences().getInt("rightanswer", 0);
+        int wrongAnswerCount = quizPrefs.getPreferences().getInt("wronganswer", 0);
+        rightAnswerTextView.setText(String.valueOf(rightAnswerCount));
+        wrongAnswerTextView.setText(String.valueOf(wrongAnswerCount));
+
+        // Set OnClickListener for the collect button
+        gameOverDialog.findViewById(R.id.collect5tk).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCollectAd();
+                loadingDialog.show();
+                new CountDownTimer(10000, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        loadingDialog.dismiss();
+
+                    }
+                }.start();
+
+            }
+        });
+
+        new CountDownTimer(1000, 1000) {
+            public void onTick(long millisUntilFinished) {
+            }
+
+            public void onFinish() {
+
+            }
+        }.start();
+        gameOverDialog.setCancelable(false);
+
+        gameOverDialog.show();
+    }
+
+
+
+    public void showStartAppInstallAd() {
+        startAppAd.showAd();
+        startAppAd.showAd(new AdDisplayListener() {
+            @Override
+            public void adDisplayed(Ad ad) {
+                adPromptDialog.dismiss();
+                processingDialog.show();
+                new CountDownTimer(100000, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                        submitScoreFor(Quiz.this, "3", "install3");
+
+                    }
+                }.start();
+                Toast.makeText(getApplicationContext(), "3 টাকা পেতে এই এপ্সটি ইনিস্টাল করুন ।", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void adHidden(Ad ad) {
+                // This method is called when the interstitial ad is hidden
+            }
+
+            @Override
+            public void adNotDisplayed(Ad ad) {
+                // This method is called when the interstitial ad is not displayed
+            }
+
+            @Override
+            public void adClicked(Ad ad) {
+                // This method is called when the interstitial ad is clicked
+            }
+        });
+
+
+    }
+
+    public void showCollectAd() {
+        final AppLovinInterstitialAdDialog adDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(Quiz.this), Quiz.this);
+
+
+        adDialog.showAndRender(appLovinAd);
+        adDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(AppLovinAd appLovinAd) {
+                Toast.makeText(getApplicationContext(), "৫ টাকা পেতে এই এপ্সটি ইনিস্টাল করুন ।", Toast.LENGTH_LONG).show();
+                gameOverDialog.dismiss();
+                processingDialog.show();
+
+                quizPrefs.addRightAnswers(-quizPrefs.getPreferences().getInt("rightanswer", 0));
+                quizPrefs.addWrongAnswers(-quizPrefs.getPreferences().getInt("wronganswer", 0));
+                quizPrefs.addQuizCount(- quizPrefs.getQuizCount());
+                new CountDownTimer(100000, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        submitScoreFor(Quiz.this, "5", "install5");
+                        new CountDownTimer(5000, 1000) {
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                            }
+
+                            @Override
+                            public void onFinish() {
+
+                                finish();
+
+                            }
+                        }.start();
+                    }
+                }.start();
+
+            }
+
+            @Override
+            public void adHidden(AppLovinAd appLovinAd) {
+                // This method is called when the interstitial ad is hidden
+            }
+        });
+
+    }
+
+    public static void submitScoreFor(Quiz quiz, String point, String install5) {
+        quiz.submitScore(point, install5);
+    }
+
+    public final void submitScore(String point, String install5) {
+
+        d.c.c.w.k_2 request = new d.c.c.w.k_2(1, appIds.addPointsUrl,
+                new q.b_2() {
+                    @Override
+                    public void a(Object result) {
+                        String response = (String) result;
+
+                        try {
+                            loadingDialog.dismiss();
+                            JSONObject obj = new JSONObject(response);
+                            if (!obj.getBoolean("error")) {
+                                fetchUserPoints();
+
+                            }
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+
+                new q.a_2() {
+                    @Override
+                    public void a(u error) {
+                    }
+                }
+        ) {
+
+            @Override
+
+            public Map<String, String> d() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("email", quizPrefs.getEmail());
+                params.put("points", point);
+                params.put("way", install5);
+                params.put("locationa", quizPrefs.getLocation());
+                params.put("password", quizPrefs.getPassword());
+                return params;
+            }
+
+
+        };
+
+        v.e(Quiz.this).a(request);
+
+    }
+
+    public void showErrorToast(String err) {
+        e_2.a(Quiz.this, "" + err, Toast.LENGTH_LONG, true).show();
+    }
+
+}
