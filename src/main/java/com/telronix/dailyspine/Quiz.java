@@ -16,11 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.m_2;
-import b.w.v;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.app.helper.AppConfig;
 import com.app.helper.PrefManager;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -36,8 +41,6 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 import d.a.a.k_2;
 import d.a.a.l_2;
-import d.c.c.q;
-import d.c.c.u;
 
 import h.a.a.e_2;
 
@@ -49,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Quiz extends m_2 {
+public class Quiz extends AppCompatActivity {
     public TextView quizCounterText, pointsText, questionText, countdownText, optionATextView, optionBTextView, optionCTextView, optionDTextView;
     public ImageView levelArrow1, levelArrow2, levelArrow3, levelArrow4, levelArrow5, levelArrow6, levelArrow7, levelArrow8, levelArrow9, levelArrow10;
     public LinearLayout optionALayout, optionBLayout, optionCLayout, optionDLayout;
@@ -72,7 +75,7 @@ public class Quiz extends m_2 {
         if (adSession != null) {
             adSession.c();
         }
-        e.a();
+        super.onBackPressed();
     }
 
     public static void reloadQuestions(Quiz quiz) {
@@ -164,8 +167,6 @@ public class Quiz extends m_2 {
         processingDialog.setMessage("processing...");
         processingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        updateLevelArrows();
-
         levelUpDialog = new Dialog(Quiz.this);
         levelUpDialog.setContentView(R.layout.lavel_up);
         levelUpDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme2;
@@ -177,8 +178,11 @@ public class Quiz extends m_2 {
 
 
         adPromptDialog = new Dialog(Quiz.this);
+        adPromptDialog.setContentView(R.layout.ad_prompt);
         adPromptDialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme2;
         adPromptDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        updateLevelArrows();
     }
 
     @Override
@@ -328,10 +332,10 @@ public class Quiz extends m_2 {
 
     public final void loadQuestions() {
 
-        d.c.c.w.k_2 request = new d.c.c.w.k_2(1, appIds.quizUrl,
-                new q.b_2() {
+        StringRequest request = new StringRequest(Request.Method.POST, appIds.quizUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(String result) {
                         String response = (String) result;
                         loadingDialog.dismiss();
                         Log.v("tag", "responce" + response);
@@ -384,9 +388,9 @@ public class Quiz extends m_2 {
                     }
                 },
 
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         reloadQuestions(Quiz.this);
                     }
                 }
@@ -394,7 +398,7 @@ public class Quiz extends m_2 {
 
             @Override
 
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("catagory", "ok");
                 return params;
@@ -402,18 +406,18 @@ public class Quiz extends m_2 {
 
 
         };
-        v.e(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     public void highlightCorrectOption() {
         if (quizPrefs.getAnswer().equals("a")) {
-            optionALayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            optionALayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_green));
         } else if (quizPrefs.getAnswer().equals("b")) {
-            optionBLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            optionBLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_green));
         } else if (quizPrefs.getAnswer().equals("c")) {
-            optionCLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            optionCLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_green));
         } else if (quizPrefs.getAnswer().equals("d")) {
-            optionDLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            optionDLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_green));
         }
     }
 
@@ -452,12 +456,12 @@ public class Quiz extends m_2 {
         disableOptions();
         if (quizPrefs.getAnswer().equals("a")) {
             AppConfig.onRightAnswer(Quiz.this);
-            optionALayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            optionALayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_green));
             showSuccessToast("Right Answe !");
             quizPrefs.addRightAnswers(1);
         } else {
             AppConfig.onWrongAnswer(Quiz.this);
-            optionALayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_wrong));
+            optionALayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_wrong));
             highlightCorrectOption();
             showErrorToast("Wrong Answer !");
             quizPrefs.addWrongAnswers(1);
@@ -472,12 +476,12 @@ public class Quiz extends m_2 {
         disableOptions();
         if (quizPrefs.getAnswer().equals("b")) {
             AppConfig.onRightAnswer(Quiz.this);
-            optionBLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            optionBLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_green));
             showSuccessToast("Right Answe !");
             quizPrefs.addRightAnswers(1);
         } else {
             AppConfig.onWrongAnswer(Quiz.this);
-            optionBLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_wrong));
+            optionBLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_wrong));
             highlightCorrectOption();
             showErrorToast("Wrong Answer !");
             quizPrefs.addWrongAnswers(1);
@@ -491,12 +495,12 @@ public class Quiz extends m_2 {
         disableOptions();
         if (quizPrefs.getAnswer().equals("c")) {
             AppConfig.onRightAnswer(Quiz.this);
-            optionCLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            optionCLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_green));
             showSuccessToast("Right Answe !");
             quizPrefs.addRightAnswers(1);
         } else {
             AppConfig.onWrongAnswer(Quiz.this);
-            optionCLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_wrong));
+            optionCLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_wrong));
             highlightCorrectOption();
             showErrorToast("Wrong Answer !");
             quizPrefs.addWrongAnswers(1);
@@ -512,12 +516,12 @@ public class Quiz extends m_2 {
         disableOptions();
         if (quizPrefs.getAnswer().equals("d")) {
             AppConfig.onRightAnswer(Quiz.this);
-            optionDLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_green));
+            optionDLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_green));
             showSuccessToast("Right Answe !");
             quizPrefs.addRightAnswers(1);
         } else {
             AppConfig.onWrongAnswer(Quiz.this);
-            optionDLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_wrong));
+            optionDLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_wrong));
             highlightCorrectOption();
             showErrorToast("Wrong Answer !");
             quizPrefs.addWrongAnswers(1);
@@ -609,10 +613,10 @@ public class Quiz extends m_2 {
 
     public void fetchUserPoints() {
 
-        d.c.c.w.k_2 request = new d.c.c.w.k_2(1, appIds.pointsUrl,
-                new q.b_2() {
+        StringRequest request = new StringRequest(Request.Method.POST, appIds.pointsUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(String result) {
                         String response = (String) result;
 
                         try {
@@ -633,9 +637,9 @@ public class Quiz extends m_2 {
                     }
                 },
 
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         fetchUserPoints();
                     }
                 }
@@ -643,7 +647,7 @@ public class Quiz extends m_2 {
 
             @Override
 
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email", quizPrefs.getEmail());
                 params.put("password", quizPrefs.getPassword());
@@ -653,7 +657,7 @@ public class Quiz extends m_2 {
 
         };
 
-        v.e(Quiz.this).a(request);
+        Volley.newRequestQueue(Quiz.this).add(request);
 
     }
 
@@ -669,10 +673,10 @@ public class Quiz extends m_2 {
         optionBLayout.setClickable(true);
         optionCLayout.setClickable(true);
         optionDLayout.setClickable(true);
-        optionALayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_right));
-        optionBLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_right));
-        optionCLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_right));
-        optionDLayout.setBackgroundDrawable(b.i.f.a_2.c(Quiz.this, R.drawable.option_button_back_right));
+        optionALayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_right));
+        optionBLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_right));
+        optionCLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_right));
+        optionDLayout.setBackgroundDrawable(ContextCompat.getDrawable(Quiz.this, R.drawable.option_button_back_right));
     }
 
     public void showGameOver() {
@@ -817,10 +821,10 @@ public class Quiz extends m_2 {
 
     public final void submitScore(String point, String install5) {
 
-        d.c.c.w.k_2 request = new d.c.c.w.k_2(1, appIds.addPointsUrl,
-                new q.b_2() {
+        StringRequest request = new StringRequest(Request.Method.POST, appIds.addPointsUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(String result) {
                         String response = (String) result;
 
                         try {
@@ -838,16 +842,16 @@ public class Quiz extends m_2 {
                     }
                 },
 
-                new q.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 }
         ) {
 
             @Override
 
-            public Map<String, String> d() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email", quizPrefs.getEmail());
                 params.put("points", point);
@@ -860,7 +864,7 @@ public class Quiz extends m_2 {
 
         };
 
-        v.e(Quiz.this).a(request);
+        Volley.newRequestQueue(Quiz.this).add(request);
 
     }
 

@@ -33,6 +33,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
@@ -47,7 +48,6 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 import d.a.a.k_2;
 import d.a.a.l_2;
-import d.f.a.i_2;
 import data.helper.app.AppConfig;
 import data.helper.app.SessionManager;
 
@@ -351,28 +351,28 @@ public class Spin_play extends AppCompatActivity {
 
 
     public void rating(View view) {
-        i_2.a_2 builder = new i_2.a_2(this);
-        builder.v = getDrawable(R.drawable.review_ic);
-        builder.x = 3;
-        builder.b = getString(R.string.rate_dialog_title);
-        builder.l = R.color.black;
+        RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.icon(getDrawable(R.drawable.review_ic));
+        builder.threshold(3);
+        builder.title(getString(R.string.rate_dialog_title));
+        builder.titleTextColor(R.color.black);
 
-        builder.c = getString(R.string.rate_dialog_cancel);
-        builder.d_4 = getString(R.string.rate_dialog_no);
-        builder.j = R.color.colorPrimaryDark;
-        builder.k = R.color.grey_500;
+        builder.positiveButtonText(getString(R.string.rate_dialog_cancel));
+        builder.negativeButtonText(getString(R.string.rate_dialog_no));
+        builder.positiveButtonTextColor(R.color.colorPrimaryDark);
+        builder.negativeButtonTextColor(R.color.grey_500);
 
-        builder.f = getString(R.string.rate_dialog_suggest);
-        builder.i = getString(R.string.rate_dialog_suggestion);
-        builder.g = getString(R.string.rate_dialog_submit);
-        builder.h = getString(R.string.rate_form_cancel);
+        builder.formTitle(getString(R.string.rate_dialog_suggest));
+        builder.formHint(getString(R.string.rate_dialog_suggestion));
+        builder.formSubmitText(getString(R.string.rate_dialog_submit));
+        builder.formCancelText(getString(R.string.rate_form_cancel));
 
-        builder.e = "http://play.google.com/store/apps/details?id=" + getPackageName();
-        builder.t = new i_2.a_2.a_3() {
-            public void a(String message) {
+        builder.playstoreUrl("http://play.google.com/store/apps/details?id=" + getPackageName());
+        builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
+            public void onFormSubmitted(String message) {
             }
-        };
-        new i_2(builder.a, builder).show();
+        });
+        builder.build().show();
     }
 
 
@@ -854,7 +854,7 @@ public class Spin_play extends AppCompatActivity {
 
 
         loadingDialog.dismiss();
-        e.a();
+        super.onBackPressed();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

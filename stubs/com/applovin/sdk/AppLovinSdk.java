@@ -1,0 +1,16 @@
+// Stand-in for the AppLovin SDK (not served by any registry here): no network, no real ad.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdk {
+    private static final AppLovinSdk INSTANCE = new AppLovinSdk();
+
+    public static AppLovinSdk getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public AppLovinAdService getAdService() {
+        return new AppLovinAdService();
+    }
+}
