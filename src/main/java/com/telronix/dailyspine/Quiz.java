@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,6 +70,8 @@ public class Quiz extends AppCompatActivity {
     public StartAppAd startAppAd;
     public AppLovinAd appLovinAd;
     public boolean adWatched = false;
+    public CountDownTimer countDownTimer;
+    public final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onBackPressed() {
@@ -160,7 +164,9 @@ public class Quiz extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("Loading...");
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        loadingDialog.show();
+        if (isOnline()) {
+            loadingDialog.show();
+        }
 
         processingDialog = new ProgressDialog(this, R.style.Theme_MyDialog);
         processingDialog.setCancelable(false);
@@ -192,6 +198,15 @@ public class Quiz extends AppCompatActivity {
             d.a.a.a_2.a(appIds.adZoneId, adSessionListener);
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        retryHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void updateLevelArrows() {
@@ -391,7 +406,13 @@ public class Quiz extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        reloadQuestions(Quiz.this);
+                        // Try again after a pause
+                        retryHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                reloadQuestions(Quiz.this);
+                            }
+                        }, 5000);
                     }
                 }
         ) {
@@ -422,7 +443,6 @@ public class Quiz extends AppCompatActivity {
     }
 
     public void showInterstitialAd() {
-        startAppAd.showAd();
         startAppAd.showAd(new AdDisplayListener() {
             @Override
             public void adHidden(Ad ad) {}
@@ -560,7 +580,7 @@ public class Quiz extends AppCompatActivity {
             levelUpDialog.setCancelable(false);
             levelUpDialog.show();
         } else {
-            new CountDownTimer(5000, 1000) {
+            countDownTimer = new CountDownTimer(5000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     countdownText.setText("" + millisUntilFinished / 1000);
@@ -640,7 +660,13 @@ public class Quiz extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        fetchUserPoints();
+                        // Try again after a pause
+                        retryHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchUserPoints();
+                            }
+                        }, 5000);
                     }
                 }
         ) {
@@ -727,7 +753,6 @@ public class Quiz extends AppCompatActivity {
 
 
     public void showStartAppInstallAd() {
-        startAppAd.showAd();
         startAppAd.showAd(new AdDisplayListener() {
             @Override
             public void adDisplayed(Ad ad) {
@@ -845,6 +870,8 @@ public class Quiz extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        processingDialog.dismiss();
+                        showErrorToast("Points not added !");
                     }
                 }
         ) {

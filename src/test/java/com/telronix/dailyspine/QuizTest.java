@@ -7,21 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuizTest extends JobTest {
+    private ActivityController<Quiz> screen;
 
     private Quiz open() throws InterruptedException {
-        Quiz quiz = Robolectric.buildActivity(Quiz.class).setup().get();
+        screen = Robolectric.buildActivity(Quiz.class).setup();
+        Quiz quiz = screen.get();
         waitFor(() -> quiz.pointsText.getText().length() > 0 && !quiz.loadingDialog.isShowing());
         return quiz;
     }
@@ -105,6 +114,20 @@ public class QuizTest extends JobTest {
     }
 
     @Test
+    public void anInstallRewardThatCannotBePostedSaysSo() throws Exception {
+        prefs().edit().putInt("quizcount", 24).commit();
+        Quiz quiz = open();
+        quiz.optionALayout.performClick();
+        quiz.adPromptDialog.findViewById(R.id.adsshow).performClick();
+        shadowOf(quiz.getMainLooper()).idle();
+        assertTrue(quiz.processingDialog.isShowing());
+        backend.stop();
+        advance(100);
+        waitFor(() -> !quiz.processingDialog.isShowing());
+        assertEquals("Points not added !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void gameOverAt50ShowsTheCountsAndCollects5PointsThenCloses() throws Exception {
         prefs().edit().putInt("quizcount", 50).putInt("rightanswer", 30).putInt("wronganswer", 20).commit();
         Quiz quiz = open();
@@ -125,12 +148,62 @@ public class QuizTest extends JobTest {
     }
 
     @Test
-    public void backShowsTheLoadedAdThenLeaves() throws Exception {
+    public void backShowsTheLoadedAdThenLeavesStoppingTheCountdown() throws Exception {
         Quiz quiz = open();
+        quiz.optionALayout.performClick();
         assertFalse(quiz.adSession.b());
         quiz.onBackPressed();
         assertTrue(quiz.adSession.b());
         assertTrue(quiz.isFinishing());
+        screen.pause().stop().destroy();
+        backend.stop();
+        advance(5);
+        assertFalse(quiz.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void failedRequestsAreTriedAgainAfterAPauseNotAtOnce() throws Exception {
+        AtomicInteger quizTries = new AtomicInteger(), pointsTries = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] noQuestions = "{\"catagory\":[]}".getBytes();
+            if (!exchange.getRequestURI().getPath().equals("/quiz")) {
+                pointsTries.incrementAndGet();
+                exchange.sendResponseHeaders(500, -1);
+            } else if (quizTries.incrementAndGet() == 1) {
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                exchange.sendResponseHeaders(200, noQuestions.length);
+                exchange.getResponseBody().write(noQuestions);
+            }
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("dailyspine.server", "http://localhost:" + failing.getAddress().getPort() + "/");
+        try {
+            Robolectric.buildActivity(Quiz.class).setup();
+            settle(() -> quizTries.get() >= 1);
+            assertEquals(1, quizTries.get());
+            advance(5);
+            settle(() -> pointsTries.get() >= 1);
+            assertEquals(2, quizTries.get());
+            assertEquals(1, pointsTries.get());
+            advance(5);
+            settle(() -> pointsTries.get() >= 2);
+            assertEquals(2, pointsTries.get());
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    /** Waits for the condition, then half a second more for anything that would follow at once. */
+    private static void settle(BooleanSupplier condition) throws InterruptedException {
+        waitFor(condition);
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -139,8 +212,9 @@ public class QuizTest extends JobTest {
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(Quiz.class).setup();
+        Quiz offline = Robolectric.buildActivity(Quiz.class).setup().get();
         assertEquals("Please Check your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(offline.loadingDialog.isShowing());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         prefs().edit().putString("password", "wrong").commit();

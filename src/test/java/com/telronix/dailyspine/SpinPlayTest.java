@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SpinPlayTest extends JobTest {
 
@@ -120,6 +121,18 @@ public class SpinPlayTest extends JobTest {
         waitFor(() -> spin.coinText.getText().toString().equals("200"));
         assertEquals(View.GONE, spin.bonus1Layout.getVisibility());
         assertEquals(View.GONE, spin.bonus2Layout.getVisibility());
+    }
+
+    @Test
+    public void withoutTheBackendAClaimSaysItFailedAndTheLoadingEnds() throws Exception {
+        Spin_play spin = open();
+        backend.stop();
+        spin.bonus1Layout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doubleid).performClick();
+        waitFor(() -> "Points not added !".equals(ShadowToast.getTextOfLatestToast()));
+
+        open();
+        assertEquals("Please Check your Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
