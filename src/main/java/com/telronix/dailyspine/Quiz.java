@@ -130,7 +130,8 @@ public class Quiz extends AppCompatActivity {
         optionDLayout = findViewById(R.id.optiondl);
         startAppAd = new StartAppAd(this);
 
-        if (isOnline()) {
+        boolean online = isOnline();
+        if (online) {
             loadQuestions();
         } else {
             Toast.makeText(Quiz.this, "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
@@ -164,7 +165,7 @@ public class Quiz extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage("Loading...");
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        if (isOnline()) {
+        if (online) {
             loadingDialog.show();
         }
 

@@ -99,8 +99,8 @@ public class QuizTest extends JobTest {
         assertTrue(quiz.optionCLayout.isClickable());
     }
 
-    @Test
-    public void theInstallOfferAtAnswer25Posts3Points() throws Exception {
+    /** Answers the 25th question and takes the install offer: the prompt closes once the ad is displayed. */
+    private Quiz takeTheInstallOffer() throws InterruptedException {
         prefs().edit().putInt("quizcount", 24).commit();
         Quiz quiz = open();
         quiz.optionALayout.performClick();
@@ -109,17 +109,19 @@ public class QuizTest extends JobTest {
         quiz.adPromptDialog.findViewById(R.id.adsshow).performClick();
         shadowOf(quiz.getMainLooper()).idle();
         assertFalse(quiz.adPromptDialog.isShowing());
+        return quiz;
+    }
+
+    @Test
+    public void theInstallOfferAtAnswer25Posts3Points() throws Exception {
+        Quiz quiz = takeTheInstallOffer();
         advance(100);
         waitFor(() -> quiz.pointsText.getText().toString().equals("৳  3"));
     }
 
     @Test
     public void anInstallRewardThatCannotBePostedSaysSo() throws Exception {
-        prefs().edit().putInt("quizcount", 24).commit();
-        Quiz quiz = open();
-        quiz.optionALayout.performClick();
-        quiz.adPromptDialog.findViewById(R.id.adsshow).performClick();
-        shadowOf(quiz.getMainLooper()).idle();
+        Quiz quiz = takeTheInstallOffer();
         assertTrue(quiz.processingDialog.isShowing());
         backend.stop();
         advance(100);
