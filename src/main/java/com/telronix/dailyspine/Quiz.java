@@ -21,6 +21,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.app.helper.AppConfig;
 import com.app.helper.PrefManager;
 import com.android.volley.Request;
@@ -41,9 +44,6 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import d.a.a.k_2;
-import d.a.a.l_2;
-
 import h.a.a.e_2;
 
 import java.util.HashMap;
@@ -61,9 +61,9 @@ public class Quiz extends AppCompatActivity {
     public Dialog levelUpDialog, gameOverDialog,adPromptDialog;
     public CircularProgressBar timerProgressBar;
     public PrefManager quizPrefs;
-    public l_2 adSessionListener;
+    public AdColonyInterstitialListener adColonyListener;
     public AppConfig appIds;
-    public k_2 adSession;
+    public AdColonyInterstitial adColonyInterstitial;
 
     public ProgressDialog loadingDialog;
     public ProgressDialog processingDialog;
@@ -76,8 +76,8 @@ public class Quiz extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (adSession != null) {
-            adSession.c();
+        if (adColonyInterstitial != null) {
+            adColonyInterstitial.show();
         }
         super.onBackPressed();
     }
@@ -149,15 +149,15 @@ public class Quiz extends AppCompatActivity {
 
             }
         });
-        d.a.a.a_2.a(this, appIds.adAppId, appIds.adZoneId);
+        AdColony.configure(this, appIds.adAppId, appIds.adZoneId);
 
-        // Set listener to capture adSession.
-        adSessionListener = new l_2() {
+        // Set listener to capture the interstitial.
+        adColonyListener = new AdColonyInterstitialListener() {
 
             @Override
-            public void c(k_2 session) {
+            public void onRequestFilled(AdColonyInterstitial ad) {
 
-                adSession = session;
+                adColonyInterstitial = ad;
             }
         };
 
@@ -194,9 +194,9 @@ public class Quiz extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        // Request a new ad session when none is loaded or the current one has expired
-        if (adSession == null || adSession.b()) {
-            d.a.a.a_2.a(appIds.adZoneId, adSessionListener);
+        // Request a new interstitial when none is loaded or the current one has expired
+        if (adColonyInterstitial == null || adColonyInterstitial.isExpired()) {
+            AdColony.requestInterstitial(appIds.adZoneId, adColonyListener);
         }
         super.onResume();
     }

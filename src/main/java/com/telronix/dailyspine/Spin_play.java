@@ -26,6 +26,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -47,8 +52,6 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import d.a.a.k_2;
-import d.a.a.l_2;
 import data.helper.app.AppConfig;
 import data.helper.app.SessionManager;
 
@@ -70,10 +73,10 @@ public class Spin_play extends AppCompatActivity {
     public AppConfig config;
     public SessionManager session;
     public StartAppAd startAppAd;
-    public k_2 adController;
+    public AdColonyInterstitial adColonyInterstitial;
     public AppLovinAd interstitialAd;
-    public d.a.a.c_2 adRequest;
-    public l_2 adListener;
+    public AdColonyAdOptions adColonyAdOptions;
+    public AdColonyInterstitialListener adColonyListener;
     public RelativeLayout bonus1Layout, bonus2Layout;
     public Toolbar toolbar;
     public ProgressDialog loadingDialog;
@@ -290,31 +293,31 @@ public class Spin_play extends AppCompatActivity {
 
 
 
-        d.a.a.a_2.a(this, session.getPreferences().getString("save_adcolonyappsid", "00"), session.getAdColonyZoneId());
-        adListener = new l_2() {
+        AdColony.configure(this, session.getPreferences().getString("save_adcolonyappsid", "00"), session.getAdColonyZoneId());
+        adColonyListener = new AdColonyInterstitialListener() {
             @Override
-            public void c(k_2 adController) {
-                Spin_play.this.adController = adController;
+            public void onRequestFilled(AdColonyInterstitial ad) {
+                adColonyInterstitial = ad;
             }
         };
 
-        adListener = new l_2() {
+        adColonyListener = new AdColonyInterstitialListener() {
             @Override
-            public void c(k_2 adController) {
-                Spin_play.this.adController = adController;
+            public void onRequestFilled(AdColonyInterstitial ad) {
+                adColonyInterstitial = ad;
             }
 
             @Override
-            public void a(k_2 adController) {
-                d.a.a.a_2.a(session.getAdColonyZoneId(), this);
+            public void onExpiring(AdColonyInterstitial ad) {
+                AdColony.requestInterstitial(session.getAdColonyZoneId(), this);
             }
 
             @Override
-            public void b(k_2 adController) {
+            public void onOpened(AdColonyInterstitial ad) {
             }
 
             @Override
-            public void a(d.a.a.m_2 alert) {
+            public void onRequestNotFilled(AdColonyZone zone) {
             }
         };
 
@@ -344,8 +347,8 @@ public class Spin_play extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        if (adController == null || adController.b()) {
-            d.a.a.a_2.a(session.getAdColonyZoneId(), adListener);
+        if (adColonyInterstitial == null || adColonyInterstitial.isExpired()) {
+            AdColony.requestInterstitial(session.getAdColonyZoneId(), adColonyListener);
         }
         super.onResume();
     }
@@ -378,13 +381,13 @@ public class Spin_play extends AppCompatActivity {
 
 
     public void showInterstitialAd() {
-        if (adController != null) {
-            adController.c();
+        if (adColonyInterstitial != null) {
+            adColonyInterstitial.show();
             loadingDialog.dismiss();
         } else {
             // No AdColony ad loaded yet: request one and fall back to StartApp
-            if (adController == null || adController.b()) {
-                d.a.a.a_2.a(session.getAdColonyZoneId(), adListener);
+            if (adColonyInterstitial == null || adColonyInterstitial.isExpired()) {
+                AdColony.requestInterstitial(session.getAdColonyZoneId(), adColonyListener);
             }
             showStartAppAd();
 

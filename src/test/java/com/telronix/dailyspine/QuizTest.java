@@ -153,9 +153,9 @@ public class QuizTest extends JobTest {
     public void backShowsTheLoadedAdThenLeavesStoppingTheCountdown() throws Exception {
         Quiz quiz = open();
         quiz.optionALayout.performClick();
-        assertFalse(quiz.adSession.b());
+        assertFalse(quiz.adColonyInterstitial.isExpired());
         quiz.onBackPressed();
-        assertTrue(quiz.adSession.b());
+        assertTrue(quiz.adColonyInterstitial.isExpired());
         assertTrue(quiz.isFinishing());
         screen.pause().stop().destroy();
         backend.stop();

@@ -1,16 +1,17 @@
 // Stand-in for the AdColony SDK: an interstitial, which expires once shown.
-package d.a.a;
+package com.adcolony.sdk;
 
-public class k_2 {
+public class AdColonyInterstitial {
     private boolean expired;
 
     /** Shows the interstitial. */
-    public void c() {
+    public boolean show() {
         expired = true;
+        return true;
     }
 
     /** Whether the interstitial has expired. */
-    public boolean b() {
+    public boolean isExpired() {
         return expired;
     }
 }
