@@ -44,7 +44,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.StartAppSDK;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import h.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -468,7 +468,7 @@ public class Quiz extends AppCompatActivity {
     }
 
     public void showSuccessToast(String suc) {
-        e_2.b(Quiz.this, "" + suc, Toast.LENGTH_SHORT, true).show();
+        Toasty.success(Quiz.this, "" + suc, Toast.LENGTH_SHORT, true).show();
     }
 
     public void optional(View view) {
@@ -897,7 +897,7 @@ public class Quiz extends AppCompatActivity {
     }
 
     public void showErrorToast(String err) {
-        e_2.a(Quiz.this, "" + err, Toast.LENGTH_LONG, true).show();
+        Toasty.error(Quiz.this, "" + err, Toast.LENGTH_LONG, true).show();
     }
 
 }
