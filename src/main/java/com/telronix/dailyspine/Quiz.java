@@ -351,8 +351,7 @@ public class Quiz extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, appIds.quizUrl,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String result) {
-                        String response = (String) result;
+                    public void onResponse(String response) {
                         loadingDialog.dismiss();
                         Log.v("tag", "responce" + response);
                         try {
@@ -637,9 +636,7 @@ public class Quiz extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, appIds.pointsUrl,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String result) {
-                        String response = (String) result;
-
+                    public void onResponse(String response) {
                         try {
                             processingDialog.dismiss();
                             JSONObject obj = new JSONObject(response);
@@ -850,9 +847,7 @@ public class Quiz extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, appIds.addPointsUrl,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String result) {
-                        String response = (String) result;
-
+                    public void onResponse(String response) {
                         try {
                             loadingDialog.dismiss();
                             JSONObject obj = new JSONObject(response);

@@ -87,12 +87,10 @@ public class Spin_play extends AppCompatActivity {
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String ResponseCode = response;
                 try {
                     loadingDialog.dismiss();
-                    JSONObject jsonObject = new JSONObject(ResponseCode);
-                    boolean abc = jsonObject.getBoolean("error");
-                    if (!abc) {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (!jsonObject.getBoolean("error")) {
                         loadUserData();
                     }
                 } catch (JSONException e) {
@@ -128,7 +126,8 @@ public class Spin_play extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(Spin_play.this);
 
         int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         request.setRetryPolicy(policy);
 
@@ -446,10 +445,9 @@ public class Spin_play extends AppCompatActivity {
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String ResponseCode = response;
                 try {
                     loadingDialog.dismiss();
-                    JSONObject jsonObject = new JSONObject(ResponseCode);
+                    JSONObject jsonObject = new JSONObject(response);
                     boolean error = jsonObject.getBoolean("error");
 
                     if (!error) {
@@ -534,7 +532,8 @@ public class Spin_play extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(Spin_play.this);
 
         int socketTimeout = 50000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         request.setRetryPolicy(policy);
 
