@@ -62,7 +62,7 @@ public class Quiz extends AppCompatActivity {
     public CircularProgressBar timerProgressBar;
     public PrefManager quizPrefs;
     public AdColonyInterstitialListener adColonyListener;
-    public AppConfig appIds;
+    public AppConfig config;
     public AdColonyInterstitial adColonyInterstitial;
 
     public ProgressDialog loadingDialog;
@@ -101,7 +101,7 @@ public class Quiz extends AppCompatActivity {
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID",true);
         StartAppAd.disableSplash();
         quizPrefs = new PrefManager(Quiz.this);
-        appIds = new AppConfig();
+        config = new AppConfig();
         optionATextView = findViewById(R.id.optionatx);
         optionBTextView = findViewById(R.id.optionbtx);
         optionCTextView = findViewById(R.id.optionctx);
@@ -149,7 +149,7 @@ public class Quiz extends AppCompatActivity {
 
             }
         });
-        AdColony.configure(this, appIds.adAppId, appIds.adZoneId);
+        AdColony.configure(this, config.adAppId, config.adZoneId);
 
         // Set listener to capture the interstitial.
         adColonyListener = new AdColonyInterstitialListener() {
@@ -196,7 +196,7 @@ public class Quiz extends AppCompatActivity {
     public void onResume() {
         // Request a new interstitial when none is loaded or the current one has expired
         if (adColonyInterstitial == null || adColonyInterstitial.isExpired()) {
-            AdColony.requestInterstitial(appIds.adZoneId, adColonyListener);
+            AdColony.requestInterstitial(config.adZoneId, adColonyListener);
         }
         super.onResume();
     }
@@ -348,7 +348,7 @@ public class Quiz extends AppCompatActivity {
 
     public final void loadQuestions() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, appIds.quizUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, config.quizUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -633,7 +633,7 @@ public class Quiz extends AppCompatActivity {
 
     public void fetchUserPoints() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, appIds.pointsUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, config.pointsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -838,13 +838,13 @@ public class Quiz extends AppCompatActivity {
 
     }
 
-    public static void submitScoreFor(Quiz quiz, String point, String install5) {
-        quiz.submitScore(point, install5);
+    public static void submitScoreFor(Quiz quiz, String point, String way) {
+        quiz.submitScore(point, way);
     }
 
-    public final void submitScore(String point, String install5) {
+    public final void submitScore(String point, String way) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, appIds.addPointsUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, config.addPointsUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -878,7 +878,7 @@ public class Quiz extends AppCompatActivity {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("email", quizPrefs.getEmail());
                 params.put("points", point);
-                params.put("way", install5);
+                params.put("way", way);
                 params.put("locationa", quizPrefs.getLocation());
                 params.put("password", quizPrefs.getPassword());
                 return params;

@@ -83,7 +83,7 @@ public class Spin_play extends AppCompatActivity {
 
     public CountDownTimer countDownTimer;
 
-    public final void claimPoints(final String gold, final String wai) {
+    public final void claimPoints(final String points, final String way) {
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -112,8 +112,8 @@ public class Spin_play extends AppCompatActivity {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("email", session.getEmail());
-                params.put("points", gold);
-                params.put("way", wai);
+                params.put("points", points);
+                params.put("way", way);
                 params.put("locationa", session.getLocation());
                 params.put("FCM_APP_ID", config.fcmAppId);
                 params.put("password", session.getPassword());
