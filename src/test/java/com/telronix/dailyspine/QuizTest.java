@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-public class QuizTest extends JobTest {
+public class QuizTest extends BackendTest {
     private ActivityController<Quiz> screen;
 
     private Quiz open() throws InterruptedException {

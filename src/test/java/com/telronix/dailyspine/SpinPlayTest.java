@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class SpinPlayTest extends JobTest {
+public class SpinPlayTest extends BackendTest {
 
     private Spin_play open() throws InterruptedException {
         Spin_play spin = Robolectric.buildActivity(Spin_play.class).setup().get();

@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Runs each job against the backend stand-in on a free loopback port, as a logged-in user. */
+/** Runs each test against the backend stand-in on a free loopback port, as a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class BackendTest {
     protected BackendServer backend;
 
     @Before
