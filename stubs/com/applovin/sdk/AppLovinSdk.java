@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK (not served by any registry here): no network, no real ad.
+// Stand-in for the AppLovin SDK (its ads come from servers not reached here): no network, no real ad.
 package com.applovin.sdk;
 
 import android.content.Context;
