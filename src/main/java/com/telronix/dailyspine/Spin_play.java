@@ -554,8 +554,8 @@ public class Spin_play extends AppCompatActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         dia.getWindow().getAttributes().windowAnimations = R.style.Don_to_up;
         TextView textView = dia.findViewById(R.id.freespintext);
-        String spinCost = session.getPreferences().getString("free_spin_notice", "00");
-        textView.setText("" + spinCost);
+        String freeSpinNotice = session.getPreferences().getString("free_spin_notice", "00");
+        textView.setText("" + freeSpinNotice);
         dia.getWindow()
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -613,7 +613,7 @@ public class Spin_play extends AppCompatActivity {
 
 
 
-    public void consumeSpinCost() {
+    public void closeRound() {
         claimPoints("00", "spinplayc");
         session.addSpinsCompleted(-session.getSpinsCompleted());
         spinsAvailableText.setText(String.valueOf(session.getSpinsAvailable()));
@@ -691,7 +691,7 @@ public class Spin_play extends AppCompatActivity {
                 }
 
                 if (session.getSpinsCompleted() >= config.maxSpins) {
-                    consumeSpinCost();
+                    closeRound();
                 }
 
 
