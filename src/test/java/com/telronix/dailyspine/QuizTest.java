@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -202,10 +201,7 @@ public class QuizTest extends BackendTest {
     private static void settle(BooleanSupplier condition) throws InterruptedException {
         waitFor(condition);
         long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     @Test
